@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Menu;
 
+import com.norletra.ads.admob.AdCtrlAdmob;
 import com.norletra.core.CookieHelper;
 import com.norletra.core.Core;
 import com.norletra.core.CoreActivity;
@@ -52,12 +53,18 @@ public class MainActivity extends CoreActivity
     protected void onInit()
     {
         super.onInit();
+
+        // The banner in test mode, at the bottom of the layout, switched after DEF_MAX_ADS_UPDATE loads.
+        AdCtrlAdmob admob = new AdCtrlAdmob(this, R.id.id_norletra_relative_layout, false, DEF_AD_BANNER_UNIT_ID);
+        admob.setLoadedCountMax(DEF_MAX_ADS_UPDATE);
+        getAdManager().registerCtrl(admob);
 	}
         
 	@Override
 	public void onStart()
 	{
 		super.onStart();
+		checkForEUCookies();
 	}
 	
 	@Override
