@@ -82,8 +82,10 @@ public class Play
 			break;
 		case "key":
 			int code = c[1].equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
-			mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			// Through the window, as a key press goes: the MENU key reaches onPrepareOptionsMenu there.
+			View window = mActivity.getWindow().getDecorView();
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			idle(50);
 			break;
 		case "dialog":
