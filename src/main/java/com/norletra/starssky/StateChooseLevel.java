@@ -2,31 +2,20 @@ package com.norletra.starssky;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
-import com.norletra.core.GameState;
-import com.norletra.core.InputEvent;
-import com.norletra.core.Menu;
 import com.norletra.core.MenuHandler;
 import com.norletra.core.MenuItem;
 import com.norletra.core.Renderer;
-import com.norletra.core.scene.ModifierAlpha;
-import com.norletra.core.scene.ModifierInterpolator;
-import com.norletra.core.scene.ModifierPosition;
-import com.norletra.core.scene.SceneNode;
 import com.norletra.core.scene.Sprite;
-import com.norletra.core.scene.Vector3d;
-
-import java.util.Enumeration;
 
 /**
  * Level select: a grid of level tiles and a PLAY button for the current level. Locked tiles do
  * nothing when tapped.
  */
-public class StateChooseLevel extends GameState {
+public class StateChooseLevel extends MenuState {
     private static final String TAG = "StateChooseLevel";
     private static final int COLUMNS = 4;                            // tiles in one row
     private static final int GRID_TOP = 120;                         // y of the first row (scaled)
     private static final int TILE_SPACE = 16;                        // space between the tiles (scaled)
-    private Menu mMenu;
 
     @Override
     public int onInit() {
@@ -38,7 +27,9 @@ public class StateChooseLevel extends GameState {
         Core.showAd();
 
         prepareMenu();
-        initMenuInAnimation();
+        // Tiles of one row start together, so a long list does not keep the touches blocked for
+        // long; the images end fully opaque.
+        initMenuInAnimation(255, COLUMNS);
 
         return 0;
     }
@@ -59,37 +50,12 @@ public class StateChooseLevel extends GameState {
         return 0;
     }
 
+    // BACK goes to the main menu; the menu music keeps playing
     @Override
-    public boolean onTouchEvent(InputEvent ev) {
-        // block events while the tiles slide in
-        if(mMenu.areModifiersActive()) {
-            return true;
+    protected void onBack() {
+        if(0 != Core.changeState(new StateMainMenu(false))) {
+            Debug.err(TAG, "Problem with changing the state!");
         }
-
-        return mMenu.onTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onKeyDown(InputEvent ev) {
-        if(ev.getKeyCode() == 4) { // BACK key
-            // The menu music keeps playing.
-            if(0 != Core.changeState(new StateMainMenu(false))) {
-                Debug.err(TAG, "Problem with changing the state!");
-            }
-            return true;
-        }
-
-        return false;
-    }
-
-    @Override
-    public boolean onKeyUp(InputEvent ev) {
-        if(ev.getKeyCode() == 4) { // BACK key
-            Debug.inf(TAG, "Blocking the BACK key!");
-            return true;
-        }
-
-        return false;
     }
 
     private void prepareMenu() {
@@ -100,7 +66,6 @@ public class StateChooseLevel extends GameState {
         // bottom edge of the lowest tile so far
         float bottom = top;
 
-        mMenu = new Menu();
         // every item keeps the coordinates it is given
         mMenu.setPositionType(9);
 
@@ -134,29 +99,6 @@ public class StateChooseLevel extends GameState {
         MenuItem itemPlay = new MenuItem(playNormal, playPressed, playPressed, new LevelHandler(config.getLastLevel(), true));
         itemPlay.setCoordsXY((Renderer.getWidth() - playNormal.getWidth())/2, bottom + 2*space);
         mMenu.addItem(itemPlay);
-    }
-
-    private void initMenuInAnimation() {
-        // Tiles of one row start together, each row 100 later than the one above, so a long list
-        // does not keep the touches blocked for long. PLAY comes with or after the last row.
-        int index = 0;
-        Enumeration<SceneNode> nodes = mMenu.getNodes().elements();
-        while(nodes.hasMoreElements()) {
-            SceneNode node = nodes.nextElement();
-            long delay = 100 + 100*(index/COLUMNS);
-            index++;
-
-            if(null != node) {
-                Vector3d from = new Vector3d(-1*node.getWidth(), node.getCoordsY(), 0);
-                Vector3d to   = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
-                node.setCoordsX(-1*node.getWidth());
-                node.addModifier(new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, delay, 600));
-
-                // images end fully opaque
-                node.setAlpha(0);
-                node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 600));
-            }
-        }
     }
 
     private void startLevel(int level) {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -45,6 +46,8 @@ public class Play
 	public void play() throws Exception
 	{
 		ShadowLog.stream = System.out;
+		// The host plays every music file as a medium, as a phone does.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mView = mActivity.findViewById(R.id.id_norletra_view);
 
@@ -139,7 +142,7 @@ public class Play
 		{
 			mDialog = dialog;
 			System.out.println("dialog: title=" + shadowOf(dialog).getTitle() + " message=" + shadowOf(dialog).getMessage()
-				+ " items=" + Arrays.toString(shadowOf(dialog).getItems()));
+				+ " items=" + (dialog.getListView() == null ? "[]" : Arrays.toString(shadowOf(dialog).getItems())));
 		}
 		Intent intent;
 		while((intent = shadowOf(mActivity).getNextStartedActivity()) != null)
