@@ -28,16 +28,6 @@ public class SoundManager
 			stopMusic();
 	}
 
-	public static boolean isEnabledSound()
-	{
-		return mSoundEnabled;
-	}
-
-	public static boolean isEnabledMusic()
-	{
-		return mMusicEnabled;
-	}
-
 	/**
 	 * Returns the id that playSound takes.
 	 */

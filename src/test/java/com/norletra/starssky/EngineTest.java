@@ -171,17 +171,17 @@ public class EngineTest extends GameTest
 		idle(50);
 		node.update();
 		assertEquals(5, node.getCoordsX(), 0);
-		assertEquals(255, node.getAlpha());
+		assertEquals(255, (int)(Integer)get(node, "mAlpha"));
 		idle(150);
 		node.update();
 		assertEquals(25, node.getCoordsX(), 2);
-		assertEquals(150, node.getAlpha(), 10);
+		assertEquals(150, (int)(Integer)get(node, "mAlpha"), 10);
 		idle(200);
 		node.update();
 		node.update();
 		assertEquals(100, node.getCoordsX(), 0);
 		assertEquals(50, node.getCoordsY(), 0);
-		assertEquals(200, node.getAlpha());
+		assertEquals(200, (int)(Integer)get(node, "mAlpha"));
 		assertFalse(node.areModifiersActive());
 		assertEquals(List.of("moved"), mCalls);
 	}

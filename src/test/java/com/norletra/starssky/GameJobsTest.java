@@ -235,7 +235,7 @@ public class GameJobsTest extends GameTest
 		tapItem(0);
 		tapItem(1);
 		tapItem(2);
-		assertFalse(SoundManager.isEnabledSound());
+		assertFalse((Boolean)get(SoundManager.class, "mSoundEnabled"));
 		assertFalse(isMusicPlaying());
 		assertEquals("HARD", GameConfig.getInstance().getDiffStr());
 		tapItem(1);

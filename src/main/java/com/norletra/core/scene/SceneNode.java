@@ -94,11 +94,6 @@ public class SceneNode
 		mAlpha = alpha;
 	}
 
-	public int getAlpha()
-	{
-		return mAlpha;
-	}
-
 	public void addModifier(ModifierInterpolator modifier)
 	{
 		modifier.start();
