@@ -211,6 +211,20 @@ public class GameJobsTest extends GameTest
 	}
 
 	@Test
+	public void tryAgainRestartsTheLevel()
+	{
+		start();
+		play(1);
+		SceneNode before = ground().getHandles().getNodes().get(0);
+		// Nothing in the game fails a level today; this is what StatePlay does when one is.
+		Core.pushState(new StateTryAgain());
+		idle(1500);
+		tapItem(0);
+		assertTrue(top() instanceof StatePlay);
+		assertNotSame(before, ground().getHandles().getNodes().get(0));
+	}
+
+	@Test
 	public void backInPlayAsksBeforeLeaving()
 	{
 		start();
