@@ -82,12 +82,18 @@ public abstract class GameTest
 		touch(MotionEvent.ACTION_UP, x1, y1);
 	}
 
-	/** A key press through the window, as the device delivers it. */
-	protected void key(int code)
+	/** A key press through the window, as the device delivers it: the MENU key reaches onPrepareOptionsMenu there. */
+	protected void press(int code)
 	{
 		View window = mActivity.getWindow().getDecorView();
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** A key press, then the time the screen it leads to needs to settle. */
+	protected void key(int code)
+	{
+		press(code);
 		idle(2500);
 	}
 
@@ -144,14 +150,18 @@ public abstract class GameTest
 	{
 		float[][] places = solution(level);
 		for(int i = 0; i < places.length; i++)
-		{
-			Handle h = (Handle)ground().getHandles().getNodes().get(i);
-			h.setCenter(60 + 90 * i, 760);
-			h.setCoordsXY(60 + 90 * i, 760);
-		}
+			placeHandle(i, 60 + 90 * i, 760);
 		for(int i = 0; i < places.length; i++)
 			drag(60 + 90 * i, 760, places[i][0], places[i][1]);
 		idle(2000);
+	}
+
+	/** Puts handle i at a place, as GroundManager.randomize does. */
+	protected void placeHandle(int i, float x, float y)
+	{
+		Handle h = (Handle)ground().getHandles().getNodes().get(i);
+		h.setCenter(x, y);
+		h.setCoordsXY(x, y);
 	}
 
 	protected static Object get(Object target, String name)

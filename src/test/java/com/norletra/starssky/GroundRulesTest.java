@@ -161,11 +161,7 @@ public class GroundRulesTest extends GameTest
 	{
 		float[][] places = solution(level);
 		for(int i = 0; i < places.length; i++)
-		{
-			Handle h = (Handle)ground().getHandles().getNodes().get(i);
-			h.setCenter(places[i][0], places[i][1]);
-			h.setCoordsXY(places[i][0], places[i][1]);
-		}
+			placeHandle(i, places[i][0], places[i][1]);
 		GameManager.getInstance().update();
 		idle(500);
 		GameManager.getInstance().update();

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,12 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,23 +28,19 @@ import java.util.List;
  * Starts the game as Android does and plays a script, one command a line (# comments):
  * wait MS, tap X Y, drag X1 Y1 X2 Y2, key back|menu, dialog yes|no|ok|details|N, shot FILE.
  * Run: mvn -q test -Dtest=Play -Dplay=FILE (without FILE: 3 s of the main menu into target/play.png).
+ * The music plays as on a phone: GameTest has the host open every music file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Play
+public class Play extends GameTest
 {
-	private MainActivity mActivity;
-	private View mView;
 	private AlertDialog mDialog;
 
 	@Test
 	public void play() throws Exception
 	{
 		ShadowLog.stream = System.out;
-		// The host plays every music file as a medium, as a phone does.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		mView = mActivity.findViewById(R.id.id_norletra_view);
 
 		String file = System.getProperty("play");
 		List<String> lines = file == null || file.isEmpty()
@@ -74,21 +65,13 @@ public class Play
 			idle(Long.parseLong(c[1]));
 			break;
 		case "tap":
-			touch(MotionEvent.ACTION_DOWN, f(c[1]), f(c[2]));
-			touch(MotionEvent.ACTION_UP, f(c[1]), f(c[2]));
+			tap(f(c[1]), f(c[2]));
 			break;
 		case "drag":
-			touch(MotionEvent.ACTION_DOWN, f(c[1]), f(c[2]));
-			for(int i = 1; i <= 10; i++)
-				touch(MotionEvent.ACTION_MOVE, f(c[1]) + (f(c[3]) - f(c[1])) * i / 10, f(c[2]) + (f(c[4]) - f(c[2])) * i / 10);
-			touch(MotionEvent.ACTION_UP, f(c[3]), f(c[4]));
+			drag(f(c[1]), f(c[2]), f(c[3]), f(c[4]));
 			break;
 		case "key":
-			int code = c[1].equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
-			// Through the window, as a key press goes: the MENU key reaches onPrepareOptionsMenu there.
-			View window = mActivity.getWindow().getDecorView();
-			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			press(c[1].equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
 			idle(50);
 			break;
 		case "dialog":
@@ -120,18 +103,6 @@ public class Play
 	private static float f(String s)
 	{
 		return Float.parseFloat(s);
-	}
-
-	private void idle(long ms)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private void touch(int action, float x, float y)
-	{
-		long now = SystemClock.uptimeMillis();
-		mView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-		idle(40);
 	}
 
 	// Prints a dialog that opened and the activities that were started.
