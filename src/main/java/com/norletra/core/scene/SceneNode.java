@@ -15,11 +15,14 @@ public class SceneNode
 
 	public int update()
 	{
-		// A copy is walked, since a listener may add modifiers to this node.
-		for(ModifierInterpolator modifier : new Vector<ModifierInterpolator>(mModifiers))
+		// A copy is walked, since a listener may add modifiers to this node; most nodes have none.
+		if(!mModifiers.isEmpty())
 		{
-			if(modifier.update(this))
-				mModifiers.remove(modifier);
+			for(ModifierInterpolator modifier : new Vector<ModifierInterpolator>(mModifiers))
+			{
+				if(modifier.update(this))
+					mModifiers.remove(modifier);
+			}
 		}
 
 		return onUpdate();
