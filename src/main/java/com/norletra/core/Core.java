@@ -202,6 +202,8 @@ public class Core
 	public static void hideDlg()
 	{
 		mDlgShown = false;
+		// The MENU key opens the dialog through the options panel; closing it lets the next press prepare it again.
+		mActivity.closeOptionsMenu();
 	}
 
 	public static void showAd()

@@ -194,17 +194,22 @@ public class GameJobsTest extends GameTest
 		assertTrue(top() instanceof StatePlay);
 		assertNotSame(before, ground().getHandles().getNodes().get(0));
 
-		// The MENU button opens it too; cancelling lets the game go on.
-		SceneNode button = (SceneNode)get(GameManager.getInstance(), "mTopMenuItem");
+		// Every MENU press opens it again once it has been closed.
 		AlertDialog first = dialog();
-		tap(button.getCoordsX() + button.getWidth() / 2f, button.getCoordsY() + button.getHeight() / 2f);
-		idle(100);
+		key(KeyEvent.KEYCODE_MENU);
 		assertNotSame(first, dialog());
+		assertTrue(dialog().isShowing());
 		dialog().cancel();
 		idle(100);
 		assertFalse((Boolean)get(Core.class, "mDlgShown"));
 
-		key(KeyEvent.KEYCODE_MENU);
+		// The MENU button opens it too.
+		SceneNode button = (SceneNode)get(GameManager.getInstance(), "mTopMenuItem");
+		AlertDialog second = dialog();
+		tap(button.getCoordsX() + button.getWidth() / 2f, button.getCoordsY() + button.getHeight() / 2f);
+		idle(100);
+		assertNotSame(second, dialog());
+		assertTrue(dialog().isShowing());
 		shadowOf(dialog()).clickOnItem(1);
 		idle(100);
 		assertTrue(top() instanceof StateMainMenu);
