@@ -347,11 +347,11 @@ public class GameManager {
         if (mCurrentLevelId + 1 > GameConfig.getInstance().getMaxLevels())
             GameConfig.getInstance().setLastLevel(mCurrentLevelId);
 
-        // Unlocks the next level only when it is above the current max and below the level count.
+        // Unlocks the next level only when it is above the current max and not above the level count.
         // Example: finishing level 3 with max 3 and 10 levels sets both max and last to 4.
         int currentMax = GameConfig.getInstance().getMaxLevel();
         if ((mCurrentLevelId + 1) > currentMax && 
-            (mCurrentLevelId + 1) < GameConfig.getInstance().getMaxLevels()) {
+            (mCurrentLevelId + 1) <= GameConfig.getInstance().getMaxLevels()) {
             // if not we have a new max level
             GameConfig.getInstance().setMaxLevel(mCurrentLevelId + 1);
             GameConfig.getInstance().setLastLevel(mCurrentLevelId + 1);

@@ -144,10 +144,14 @@ public class GroundRulesTest extends GameTest
 		assertEquals(2, config.getMaxLevel());
 		assertEquals(2, config.getLastLevel());
 
-		// Entering a level above the unlocked ones unlocks it; the last one stays the last.
-		game.restartGame(last - 1);
+		// Finishing the level before the last unlocks the last, and saves it; the last one stays the last.
+		game.restartGame(last - 2);
 		game.nextLevel();
+		finish(last - 1);
+		config.load();
 		assertEquals(last, config.getMaxLevel());
+		assertEquals(last, config.getLastLevel());
+		game.nextLevel();
 		finish(last);
 		assertEquals(last, config.getLastLevel());
 		assertEquals(last, config.getMaxLevel());
