@@ -80,6 +80,8 @@ public class GameJobsTest extends GameTest
 		assertTrue(mActivity.isFinishing());
 		assertTrue(top() instanceof StateMainMenu);
 		assertEquals(5, ((Menu)get(top(), "mMenu")).getNodes().size());
+		// A minute on the main menu passes in moments, with the music still on.
+		idle(60000);
 		assertTrue(isMusicPlaying());
 	}
 

@@ -40,8 +40,9 @@ public abstract class GameTest
 		set(GameConfig.class, "mInstance", null);
 		set(GameManager.class, "mInstance", null);
 		set(SoundManager.class, "mSoundPool", null);
-		// Every music file opens as a playable medium.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// Every music file opens as a playable medium, an hour long, so that looping music does not
+		// fill the main looper while long waits run.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	protected void start(Class<? extends MainActivity> type)
