@@ -156,12 +156,13 @@ public class StateNextLevel extends GameState {
 
         switch(ev.getKeyCode()) {
             // BACK on key down takes the same path as the NEXT LEVEL item, including its slide-out
-            // animation.
+            // animation. Like touches, it is blocked while the menu animates.
             case 4: // BACK key
                 result = true;
 
                 // launch next level
-                onMenuNextLevel();
+                if(!mMenu.areModifiersActive())
+                    onMenuNextLevel();
                 break;
             default:
                 break;

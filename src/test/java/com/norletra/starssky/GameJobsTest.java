@@ -163,6 +163,8 @@ public class GameJobsTest extends GameTest
 		assertTrue(top() instanceof StatePlay);
 		assertEquals("Level: 2", get(get(GameManager.getInstance(), "mTxtLevel"), "mText"));
 		solve(2);
+		// A second BACK while the items slide out changes nothing.
+		press(KeyEvent.KEYCODE_BACK);
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals(3, GameManager.getInstance().getPlayer().getLevel());
 		solve(3);
