@@ -339,14 +339,11 @@ public class GroundManager {
 
     // load level from assets folder
     public void loadFromAssets(int levelId) {
-        InputStream f;
-        try {
+        try (InputStream f = Core.getContext().getAssets().open("levels/level_" + levelId + ".txt")) {
             // On IOException the error is only logged, and whatever loadFromFile added before the
             // failure stays. Parse errors and null lines are not IOExceptions and propagate to the
             // caller.
-            f = Core.getContext().getAssets().open("levels/level_" + levelId + ".txt");
             loadFromFile(f);
-            f.close();
         }
         catch(IOException ex) {
             Debug.err(TAG, "IOException: " + ex.getMessage());
