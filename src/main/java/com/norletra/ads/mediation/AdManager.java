@@ -299,20 +299,20 @@ public class AdManager implements AdCtrlListener {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				msgAdLoaded(tmp);
+				
+				// Checked on the UI thread, where the current ctrl is switched, after notifyAdLoaded
+				// has incremented the count. With the default maximum of 5, the fifth load resets
+				// the count and schedules a switch in 45 s.
+				if(mCurrentAdCtrl.isLoadedCountMax()) {
+					Debug.inf(TAG, "Max loaded count: " + mCurrentAdCtrl.getLoadedCountMax());
+					
+					// Reset loaded count.
+					mCurrentAdCtrl.resetLoadedCount();
+					// Start timer to request for other ads.
+					startNextCtrlTimer(DEF_TIMER_NEXT_CTRL_DELAY);
+				}
 			};
 		});
-		
-		// Checked on the calling thread, right after notifyAdLoaded has incremented the count.
-		// With the default maximum of 5, the fifth load resets the count and schedules a switch in
-		// 45 s.
-		if(mCurrentAdCtrl.isLoadedCountMax()) {
-			Debug.inf(TAG, "Max loaded count: " + mCurrentAdCtrl.getLoadedCountMax());
-			
-			// Reset loaded count.
-			mCurrentAdCtrl.resetLoadedCount();
-			// Start timer to request for other ads.
-			startNextCtrlTimer(DEF_TIMER_NEXT_CTRL_DELAY);
-		}
 	}
 	
 	/**
@@ -612,16 +612,16 @@ public class AdManager implements AdCtrlListener {
         public void run() {
 			Log.e("=========", "---- timer expired, going to request new ctrl");
 			
-			// Runs on the timer thread. Only the switch itself is posted to the UI thread.
-			final AdCtrl ctrl = getNextAdCtrl();
-			if(ctrl == null) {
-				Debug.err(TAG, "No next ctrl returned!");
-				return;
-			}		
-			
+			// Runs on the timer thread. The ctrl is chosen and switched on the UI thread.
 			// Launch a job in main thread.	
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
+					AdCtrl ctrl = getNextAdCtrl();
+					if(ctrl == null) {
+						Debug.err(TAG, "No next ctrl returned!");
+						return;
+					}		
+					
 					nextAdCtrl(ctrl);
 				};
 			});
