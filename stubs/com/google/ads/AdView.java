@@ -34,4 +34,10 @@ public class AdView extends View implements Ad
 			}
 		});
 	}
+
+	/** Releases the view: a load still under way is no longer answered. */
+	public void destroy()
+	{
+		mListener = null;
+	}
 }

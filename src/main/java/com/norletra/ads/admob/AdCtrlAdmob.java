@@ -144,8 +144,9 @@ public class AdCtrlAdmob extends AdCtrl {
         	return;
         }
 	    
-		// Remove from layout ad view.
+		// Remove from layout ad view, then release it.
 		((RelativeLayout)v).removeView(mAdView);
+		((AdView)mAdView).destroy();
 		mAdView = null;
 	}
 	
