@@ -2,6 +2,7 @@ package com.norletra.starssky;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -40,7 +41,7 @@ abstract class MenuState extends GameState {
 
     @Override
     public boolean onKeyDown(InputEvent ev) {
-        if(ev.getKeyCode() == 4) { // BACK key
+        if(ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onBack();
             return true;
         }
@@ -50,7 +51,7 @@ abstract class MenuState extends GameState {
 
     @Override
     public boolean onKeyUp(InputEvent ev) {
-        if(ev.getKeyCode() == 4) { // BACK key
+        if(ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Debug.inf(getClass().getSimpleName(), "Blocking the BACK key!");
             return true;
         }

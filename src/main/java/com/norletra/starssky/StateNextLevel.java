@@ -2,6 +2,7 @@ package com.norletra.starssky;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -157,7 +158,7 @@ public class StateNextLevel extends GameState {
         switch(ev.getKeyCode()) {
             // BACK on key down takes the same path as the NEXT LEVEL item, including its slide-out
             // animation. Like touches, it is blocked while the menu animates.
-            case 4: // BACK key
+            case KeyEvent.KEYCODE_BACK:
                 result = true;
 
                 // launch next level
@@ -177,7 +178,7 @@ public class StateNextLevel extends GameState {
 
         switch(ev.getKeyCode()) {
             // BACK is consumed on key up as well, so the release is not handled anywhere else.
-            case 4: // BACK key
+            case KeyEvent.KEYCODE_BACK:
                 result = true;
 
                 Debug.inf(getClass().getName(), "Blocking the BACK key!");

@@ -1,5 +1,7 @@
 package com.norletra.starssky;
 
+import android.view.KeyEvent;
+
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
 import com.norletra.core.GameState;
@@ -156,7 +158,7 @@ public class StatePlay extends GameState {
         
         // map the input to the internal input, handled by menu
         switch(ev.getKeyCode()) {
-            case 4: // BACK key
+            case KeyEvent.KEYCODE_BACK:
             	// BACK pressed, show options menu
             	result = true;
             	
@@ -177,7 +179,7 @@ public class StatePlay extends GameState {
         
         // this mapping function handles key presses on the BACK key
         switch(ev.getKeyCode()) {
-            case 4: // BACK key
+            case KeyEvent.KEYCODE_BACK:
                 // BACK is consumed on release too, so only the key down acts on it.
                 Debug.inf(TAG, "Blocking the MENU/BACK key!");
                 
