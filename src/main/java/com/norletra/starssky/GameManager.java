@@ -211,19 +211,19 @@ public class GameManager {
             
             // pass events to the ground manager
             switch (event.getAction()) {
-            case 3: // down
+            case InputEvent.ACTION_TOUCH_DOWN:
                 result = mGroundManager.touchDown(event.getX(), event.getY());
                 // Marked as touching even if no handle was grabbed, which holds off
                 // checkGameStatus until the finger is lifted.
                 mIsTouching = true;
                 break;
                 
-            case 4: // move
+            case InputEvent.ACTION_TOUCH_MOVE:
                 result = mGroundManager.touchMove(event.getX(), event.getY());
                 mIsTouching = true;
                 break;
                 
-            case 5: // up
+            case InputEvent.ACTION_TOUCH_UP:
                 result = mGroundManager.touchUp(event.getX(), event.getY());
                 mIsTouching = false;
                 break;

@@ -47,17 +47,17 @@ public class GroundManager {
         // and treated as 0.
         switch (mDifficulty) {
         case 0:
-            mDrawingType = 0;
+            mDrawingType = Handle.DEF_TYPE_EMPTY;
             break;
 
         case 1:
-            mDrawingType = 1;
+            mDrawingType = Handle.DEF_TYPE_NUMBER;
             break;
             
         default:
             Debug.err(TAG, "Wrong difficulty type!");
             mDifficulty = 0;
-            mDrawingType = 0;
+            mDrawingType = Handle.DEF_TYPE_EMPTY;
             break;
         }   
     }

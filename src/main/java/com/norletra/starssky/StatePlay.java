@@ -132,15 +132,15 @@ public class StatePlay extends GameState {
     	
     	// process event in relation to current game state
     	switch(mGameManager.getState()) {
-    	case 0:
+    	case GameManager.STATE_LEVEL_STARTED:
     		// forward the event to the game manager that check player input
         	result = mGameManager.onTouchEvent(ev);
     		break;
     		
-    	case 1:
-    	case 2:
-    	case 3:
-    	case 4:
+    	case GameManager.STATE_LEVEL_FINISHED:
+    	case GameManager.STATE_LEVEL_FAILED:
+    	case GameManager.STATE_GAME_FAILED:
+    	case GameManager.STATE_GAME_FINISHED:
     		// known states in which the event is ignored
     		break;
     		
@@ -262,23 +262,23 @@ public class StatePlay extends GameState {
 			@Override
 			public void notify(GameManager game, int event) {
 				switch(event) {
-		    	case 0: // level started
+		    	case GameManager.STATE_LEVEL_STARTED:
 		    		onLevelStarted();
 		    		break;
 		    	
-		    	case 1: // level finished
+		    	case GameManager.STATE_LEVEL_FINISHED:
 		    		onLevelFinished();
 		    		break;
 		    		
-		    	case 2: // level failed
+		    	case GameManager.STATE_LEVEL_FAILED:
 		    		onLevelFailed();
 		    		break;
 		    		
-		    	case 3: // game failed
+		    	case GameManager.STATE_GAME_FAILED:
 		    		onGameFailed();
 		    		break;
 		    		
-		    	case 4: // game finished
+		    	case GameManager.STATE_GAME_FINISHED:
 		    		onGameFinished();
 		    		break;
 		    		

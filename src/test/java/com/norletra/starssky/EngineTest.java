@@ -147,14 +147,14 @@ public class EngineTest extends GameTest
 		assertEquals((Renderer.getWidth() - exit.getWidth()) / 2, exit.getCoordsX(), 1);
 		assertEquals(start.getTop() + start.getHeight() + 20, exit.getTop(), 1);
 
-		assertTrue(menu.onTouchEvent(touch(3, start)));
-		assertTrue(menu.onTouchEvent(touch(5, start)));
-		assertTrue(menu.onTouchEvent(touch(3, start)));
-		assertTrue(menu.onTouchEvent(touch(4, exit)));
-		assertTrue(menu.onTouchEvent(touch(5, exit)));
-		assertFalse(menu.onTouchEvent(new InputEvent(3, 1, 1, 0)));
+		assertTrue(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_DOWN, start)));
+		assertTrue(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_UP, start)));
+		assertTrue(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_DOWN, start)));
+		assertTrue(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_MOVE, exit)));
+		assertTrue(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_UP, exit)));
+		assertFalse(menu.onTouchEvent(new InputEvent(InputEvent.ACTION_TOUCH_DOWN, 1, 1, 0)));
 		menu.hide();
-		assertFalse(menu.onTouchEvent(touch(3, start)));
+		assertFalse(menu.onTouchEvent(touch(InputEvent.ACTION_TOUCH_DOWN, start)));
 		assertEquals(List.of("START.down", "START.up", "START.down", "START.move"), mCalls);
 	}
 
