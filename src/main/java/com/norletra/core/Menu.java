@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class Menu
 {
-	private static final int POSITION_CENTER = 4;
+	public static final int POSITION_CENTER = 4;
 
 	private Vector<SceneNode> mItems = new Vector<SceneNode>();
 	private Sprite mTitle;

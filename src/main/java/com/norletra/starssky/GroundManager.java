@@ -266,7 +266,7 @@ public class GroundManager {
             
             if (checkPoint.mCrossed) {
                 if (!prevCross) {
-                    Resources.playSound(6, 0);
+                    Resources.playSound(Resources.SND_STAR_CONNECTED, 0);
                     checkPoint.enableAnim();
                 }
             }

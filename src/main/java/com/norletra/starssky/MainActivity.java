@@ -180,14 +180,14 @@ public class MainActivity extends CoreActivity
 					msg = 127;
 					// The sound and message run for both choices. Yes sends 126 (quit) or 127
 					// (main menu) back through onMessage.
-					Resources.playSound(3, 0);
+					Resources.playSound(Resources.SND_MENU_CLICK, 0);
 					Core.sendMessage(msg, null);
 				}
 			})
 			.setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id)
 				{
-					Resources.playSound(3, 0);
+					Resources.playSound(Resources.SND_MENU_CLICK, 0);
 				}
 			});
 		builder.create().show();

@@ -10,7 +10,7 @@ public class MenuHandlerFx implements MenuHandler
 	@Override
 	public void onUp()
 	{
-		Resources.playSound(3, 0);
+		Resources.playSound(Resources.SND_MENU_CLICK, 0);
 	}
 	
 	@Override

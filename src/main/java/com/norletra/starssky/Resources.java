@@ -10,12 +10,12 @@ public class Resources
 {
 	private static final String TAG = Resources.class.getSimpleName();
 
-	private static final int SND_MENU_CLICK = 3;
-	private static final int SND_LEVEL_FINISHED = 4;
-	private static final int SND_STAR_CONNECTED = 6;
+	public static final int SND_MENU_CLICK = 3;
+	public static final int SND_LEVEL_FINISHED = 4;
+	public static final int SND_STAR_CONNECTED = 6;
 
-	private static final int MUSIC_MENU = 1;
-	private static final int MUSIC_GAME = 2;
+	public static final int MUSIC_MENU = 1;
+	public static final int MUSIC_GAME = 2;
 
 	// sound ids given by the sound manager
 	private static int mSndLevelFinished;

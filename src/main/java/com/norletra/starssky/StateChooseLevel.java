@@ -103,7 +103,7 @@ public class StateChooseLevel extends MenuState {
 
     private void startLevel(int level) {
         Debug.inf(TAG, "Going to play level " + level);
-        Resources.playSound(3, 0);
+        Resources.playSound(Resources.SND_MENU_CLICK, 0);
 
         // StatePlay starts one level above the one it is given.
         if(0 != Core.changeState(new StatePlay(level - 1))) {

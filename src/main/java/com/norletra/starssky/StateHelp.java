@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
+import com.norletra.core.Menu;
 import com.norletra.core.Renderer;
 import com.norletra.core.scene.Text;
 
@@ -42,7 +43,7 @@ public class StateHelp extends MenuState {
         Debug.inf(TAG, "onInit()");
 
         addTextItem("BACK", this::onBack);
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
         // the item goes below the centre, the help lines above it
         mMenu.setOffset(0, 120*Core.getScale());
 

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
+import com.norletra.core.Menu;
 import com.norletra.core.Renderer;
 import com.norletra.core.scene.Sprite;
 import com.norletra.core.scene.Text;
@@ -37,7 +38,7 @@ public class StateLevelsDone extends MenuState {
         Core.hideAd();
 
         addTextItem("MAIN MENU", this::onBack);
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
         mMenu.setOffset(0, 25*Core.getScale());
 
         // two lines above the menu, as on the next level screen

@@ -88,7 +88,7 @@ public class StateMainMenu extends GameState
 
     if (mPlayMusicOnInit)
     {
-      Resources.playMusic(1, true);
+      Resources.playMusic(Resources.MUSIC_MENU, true);
     }
 
     GameManager.getInstance().disableOptionsMenu();
@@ -381,7 +381,7 @@ public class StateMainMenu extends GameState
     mMenu.addItem(miExit);
 
     // Set menu properities.
-    mMenu.setPositionType(4);
+    mMenu.setPositionType(Menu.POSITION_CENTER);
     // 20 scaled: 30 px between items at a scale of 1.5.
     mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE * Core.getScale()));
     mMenu.setOffset(0, -30 * Core.getScale());

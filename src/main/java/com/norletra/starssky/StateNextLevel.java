@@ -77,7 +77,7 @@ public class StateNextLevel extends GameState {
         GameManager.getInstance().disableOptionsMenu();
 
         // play the sound
-        Resources.playSound(4, 0);
+        Resources.playSound(Resources.SND_LEVEL_FINISHED, 0);
 
         return 0;
     }
@@ -263,7 +263,7 @@ public class StateNextLevel extends GameState {
         mMenu.addItem(itemQuit);
 
         // settings
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
         // The scaled gap between items is 30 at scale 1.5.
         mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE*Core.getScale()));
         mMenu.setOffset(0, 25*Core.getScale());

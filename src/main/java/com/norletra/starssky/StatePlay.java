@@ -51,7 +51,7 @@ public class StatePlay extends GameState {
         mGameManager.nextLevel();
         
         // start the music
-        Resources.playMusic(2, true);
+        Resources.playMusic(Resources.MUSIC_GAME, true);
         
         // show ads
         Core.showAd();

@@ -2,6 +2,7 @@ package com.norletra.starssky;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
+import com.norletra.core.Menu;
 import com.norletra.core.SoundManager;
 import com.norletra.core.scene.Text;
 
@@ -36,7 +37,7 @@ public class StateSettings extends MenuState {
         mMusicTexts = addTextItem(musicLabel(config.isMusicEnabled()), this::onMenuMusic);
         mDiffTexts = addTextItem(diffLabel(), this::onMenuDifficulty);
         addTextItem("BACK", this::onBack);
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
         mMenu.setVerticalItemsOffset((int)(MENU_BTN_SPACE*Core.getScale()));
 
         initMenuInAnimation(150, 1);
@@ -64,7 +65,7 @@ public class StateSettings extends MenuState {
         for(Text text : looks) {
             text.setText(label);
         }
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
     }
 
     private static String soundLabel(boolean enabled) {
@@ -92,7 +93,7 @@ public class StateSettings extends MenuState {
         // turning music off also stops it
         SoundManager.setEnabledMusic(config.isMusicEnabled());
         if(config.isMusicEnabled()) {
-            Resources.playMusic(1, true);
+            Resources.playMusic(Resources.MUSIC_MENU, true);
         }
         setItemText(mMusicTexts, musicLabel(config.isMusicEnabled()));
     }

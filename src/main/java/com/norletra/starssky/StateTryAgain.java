@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
+import com.norletra.core.Menu;
 import com.norletra.core.Renderer;
 import com.norletra.core.scene.Sprite;
 import com.norletra.core.scene.Text;
@@ -28,7 +29,7 @@ public class StateTryAgain extends MenuState {
         mBkgFade.scale(Renderer.getWidth(), Renderer.getHeight());
 
         addTextItem("TRY AGAIN", this::onBack);
-        mMenu.setPositionType(4);
+        mMenu.setPositionType(Menu.POSITION_CENTER);
         mMenu.setOffset(0, 25*Core.getScale());
 
         // one line above the menu
