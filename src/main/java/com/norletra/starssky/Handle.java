@@ -50,7 +50,7 @@ public class Handle extends SceneNode
     public Handle(Vector2d start, int type)
     {
 		mCenter = start;
-		mMovable = !false;
+		mMovable = true;
 		
 		mDrawType = type;
 		// Touch radius scales with the screen. For example, a scale of 2 gives 72 px.

@@ -9,7 +9,6 @@ import com.norletra.ads.admob.AdCtrlAdmob;
 import com.norletra.core.CookieHelper;
 import com.norletra.core.Core;
 import com.norletra.core.CoreActivity;
-import com.norletra.core.CoreView;
 import com.norletra.core.Renderer;
 
 public class MainActivity extends CoreActivity
@@ -41,7 +40,7 @@ public class MainActivity extends CoreActivity
     {  
 		setContentView(R.layout.norletra_layout);
 
-		setCoreView((CoreView)findViewById(R.id.id_norletra_view));
+		setCoreView(findViewById(R.id.id_norletra_view));
 
 		keepScreenOn(true);
 		
@@ -160,9 +159,8 @@ public class MainActivity extends CoreActivity
 	 */
 	protected void showConfirmationDialog(int toState)
 	{
-		final int newState = toState;
 		String msg = "";
-		if(newState == STATE_EXIT_APP)
+		if(toState == STATE_EXIT_APP)
 			msg = "Are you sure you want to quit?";
 		else
 			msg = "Are you sure you want to stop the game and back to main menu?";
@@ -174,7 +172,7 @@ public class MainActivity extends CoreActivity
 			public void onClick(DialogInterface dialog, int id)
 			{
 				int msg = 0;
-				if(newState == STATE_EXIT_APP)
+				if(toState == STATE_EXIT_APP)
 					msg = 126;
 				else
 					msg = 127;

@@ -53,14 +53,14 @@ public class AdCtrlAdmob extends AdCtrl {
 			return;
 		}
 		
-        View v = (View)mActivity.findViewById(mLayoutId);
+        View v = mActivity.findViewById(mLayoutId);
         if(v == null) {
         	Debug.err(TAG, "Couldn't find given layout!");
         	return;
         }
         
         // Create scaled ad view.
-        AdView ad = (AdView)new AdView(mActivity, AdSize.SMART_BANNER, mPubId);
+        AdView ad = new AdView(mActivity, AdSize.SMART_BANNER, mPubId);
         // The view found by mLayoutId must be a RelativeLayout, or the addView cast below throws.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         			RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -136,7 +136,7 @@ public class AdCtrlAdmob extends AdCtrl {
         
         Debug.inf(TAG, "Terminating admob ctrl");		
         
-        View v = (View)mActivity.findViewById(mLayoutId);
+        View v = mActivity.findViewById(mLayoutId);
         // If the layout is gone, mAdView stays set and later calls still treat this ctrl as
         // initialized.
         if(v == null) {

@@ -266,7 +266,7 @@ public class AdManager implements AdCtrlListener {
 	public void OnAdCtrlClicked(int id) {
 		Debug.inf(TAG, "Ad CTRL in [" + id + "] clicked");
 		
-		Core.sendMessage(DEF_MSG_AD_CLICKED, new Integer(id));
+		Core.sendMessage(DEF_MSG_AD_CLICKED, id);
 	}
 	
 	/**
@@ -276,13 +276,11 @@ public class AdManager implements AdCtrlListener {
 	public void OnAdCtrlFailed(int id) {
 		Debug.inf(TAG, "Ad CTRL in [" + id + "] failed");
 		
-		final int tmp = id;
-		
 		// Ctrl callbacks may arrive off the main thread. The msg handlers touch views, so they are
 		// posted to the UI thread.
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				msgAdFailed(tmp);
+				msgAdFailed(id);
 			};
 		});
 	}
@@ -294,11 +292,9 @@ public class AdManager implements AdCtrlListener {
 	public void OnAdCtrlLoaded(int id) {
 		Debug.inf(TAG, "Ad CTRL in [" + id + "] loaded");
 		
-		final int tmp = id;
-		
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				msgAdLoaded(tmp);
+				msgAdLoaded(id);
 				
 				// Checked on the UI thread, where the current ctrl is switched, after notifyAdLoaded
 				// has incremented the count. With the default maximum of 5, the fifth load resets
@@ -322,11 +318,9 @@ public class AdManager implements AdCtrlListener {
 	public void OnAdCtrlNoFill(int id) {
 		Debug.inf(TAG, "Ad CTRL in [" + id + "] empty");
 		
-		final int tmp = id;
-		
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				msgAdNoFill(tmp);
+				msgAdNoFill(id);
 			};
 		});
 	}
