@@ -225,7 +225,7 @@ public class MainActivity extends CoreActivity
 						GameManager.getInstance().restartLevel();
 					else if(which == idMainMenu)
 						Core.changeState(new StateMainMenu(true));
-				};
+				}
 				
 				dialog.dismiss();
 			}
@@ -236,18 +236,15 @@ public class MainActivity extends CoreActivity
 	
 	protected void checkForEUCookies()
 	{
+		// The flag is cleared before showing, so the dialog appears at most once per check.
+		if(mIsEuCookies && GameConfig.getInstance().isCookiesInfo())
 		{
-			// The flag is cleared before showing, so the dialog appears at most once per check.
-			if(mIsEuCookies && GameConfig.getInstance().isCookiesInfo())
+			if(CookieHelper.isUserFromEU(this))
 			{
-				if(CookieHelper.isUserFromEU(this))
-				{
-					mIsEuCookies = false;
+				mIsEuCookies = false;
 
-					showCookiesDialog();
-				}
+				showCookiesDialog();
 			}
-			return;
 		}
 	}
 	
