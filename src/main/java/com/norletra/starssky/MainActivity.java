@@ -169,13 +169,13 @@ public class MainActivity extends CoreActivity
 		builder.setMessage(msg)
 			.setCancelable(true)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id)
-			{
-				int msg = 0;
-				if(toState == STATE_EXIT_APP)
-					msg = 126;
-				else
-					msg = 127;
+				public void onClick(DialogInterface dialog, int id)
+				{
+					int msg = 0;
+					if(toState == STATE_EXIT_APP)
+						msg = 126;
+					else
+						msg = 127;
 					// The sound and message run for both choices. Yes sends 126 (quit) or 127
 					// (main menu) back through onMessage.
 					Resources.playSound(Resources.SND_MENU_CLICK, 0);
