@@ -80,16 +80,16 @@ public class AdCtrlAdmob extends AdCtrl {
         ad.setAdListener(new com.google.ads.AdListener() {
 			
 			@Override
-			public void onDismissScreen(Ad arg0) {
+			public void onDismissScreen(Ad ad) {
 			}
 			
 			@Override
-			public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+			public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 				Debug.inf(TAG, "Banner load failed");				
 
 		        // Only NO_FILL counts as no fill; every other error code is reported as a failure.
 		        // Both reset the ctrl's loaded count.
-		        if(AdRequest.ErrorCode.NO_FILL == arg1)
+		        if(AdRequest.ErrorCode.NO_FILL == error)
 		        {
 		        	Debug.inf(TAG, "No fill");				
 
@@ -104,11 +104,11 @@ public class AdCtrlAdmob extends AdCtrl {
 			}
 			
 			@Override
-			public void onLeaveApplication(Ad arg0) {
+			public void onLeaveApplication(Ad ad) {
 			}
 			
 			@Override
-			public void onPresentScreen(Ad arg0) {
+			public void onPresentScreen(Ad ad) {
 
 			}
 			
