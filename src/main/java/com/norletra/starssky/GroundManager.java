@@ -16,16 +16,13 @@ import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Random;
 
-/*
- * Manages all the game objects
+/**
+ * Manages all the game objects.
+ * Holds three scenes: check points, connections and handles. They render in that order, so
+ * handles are drawn on top.
  */
-
 public class GroundManager {
 
-    /**
-     * Holds three scenes: check points, connections and handles. They render in that order, so
-     * handles are drawn on top.
-     */
     private static final String TAG = GroundManager.class.getSimpleName();
 
     // ground objects

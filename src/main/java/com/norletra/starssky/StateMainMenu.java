@@ -587,12 +587,12 @@ public class StateMainMenu extends GameState
   private void onMenuNewGame()
   {
     Debug.inf(TAG, "Going to play!");
-      // Change to the next state.
-      int result = Core.changeState(new StateChooseLevel());
-      if (result != 0)
-      {
-        Debug.err(TAG, "Problem with changing the state!");
-      }
+    // Change to the next state.
+    int result = Core.changeState(new StateChooseLevel());
+    if (result != 0)
+    {
+      Debug.err(TAG, "Problem with changing the state!");
+    }
   }
 
   private void onMenuSettings()
