@@ -281,7 +281,7 @@ public class AdManager implements AdCtrlListener {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				msgAdFailed(id);
-			};
+			}
 		});
 	}
 	
@@ -307,7 +307,7 @@ public class AdManager implements AdCtrlListener {
 					// Start timer to request for other ads.
 					startNextCtrlTimer(DEF_TIMER_NEXT_CTRL_DELAY);
 				}
-			};
+			}
 		});
 	}
 	
@@ -321,7 +321,7 @@ public class AdManager implements AdCtrlListener {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				msgAdNoFill(id);
-			};
+			}
 		});
 	}
 	
@@ -617,7 +617,7 @@ public class AdManager implements AdCtrlListener {
 					}		
 					
 					nextAdCtrl(ctrl);
-				};
+				}
 			});
         }
         
